@@ -157,6 +157,7 @@ public class DragSortModuleTest {
         Bitmap dragged = grid.getBitmaps().get(1);
         touch(grid, MotionEvent.ACTION_DOWN, 53, 553);
         touch(grid, MotionEvent.ACTION_MOVE, 245, 553);
+        idle(400);
         touch(grid, MotionEvent.ACTION_UP, 245, 553);
 
         assertEquals(paths(0, 2, 3, 1), grid.getImagePaths());
