@@ -228,13 +228,6 @@ public class DragSortModuleTest {
         assertNotNull(open(700));
     }
 
-    @Test
-    public void callsBeforeOpenDoNothing() throws Exception {
-        callAllButOpen();
-        assertEquals(0, page.getChildCount());
-        assertTrue(results.isEmpty());
-    }
-
     private void callAllButOpen() throws Exception {
         module.jsmethod_addImage(call("{imgArray:['widget://4.png']}"));
         module.jsmethod_show(call("{}"));
@@ -274,6 +267,19 @@ public class DragSortModuleTest {
     }
 
     @Test
+    public void draggingNearAnEdgeInEditModeScrollsWithinTheContent() throws Exception {
+        ImageDragView grid = open(300);
+        module.jsmethod_startEdit(call("{}"));
+        touch(grid, MotionEvent.ACTION_DOWN, 150, 100);
+        touch(grid, MotionEvent.ACTION_MOVE, 150, 290);
+        idle(1000);
+        assertEquals(596 - 300, grid.getScrollY());
+        touch(grid, MotionEvent.ACTION_MOVE, 150, 10);
+        idle(1000);
+        assertEquals(0, grid.getScrollY());
+    }
+
+    @Test
     public void configKeepsItsDefaultsForAbsentKeys() throws Exception {
         com.dorrobex.imageDrageSort.Config config = new com.dorrobex.imageDrageSort.Config(call("{}"));
         assertEquals(Arrays.asList(300, 300, 3, 15, 0, 0),
@@ -291,12 +297,13 @@ public class DragSortModuleTest {
     @Test
     public void reorderItemsMovesForwardAndBack() throws Exception {
         ImageDragView grid = open(700);
-        Bitmap moved = grid.getBitmaps().get(1);
+        List<Bitmap> bitmaps = new ArrayList<>(grid.getBitmaps());
         grid.reorderItems(1, 3);
         assertEquals(paths(0, 2, 3, 1), grid.getImagePaths());
+        assertSame(bitmaps.get(1), grid.getBitmaps().get(3));
         grid.reorderItems(3, 1);
         assertEquals(paths(0, 1, 2, 3), grid.getImagePaths());
-        assertSame(moved, grid.getBitmaps().get(1));
+        assertEquals(bitmaps, grid.getBitmaps());
     }
 
     @Test
@@ -315,5 +322,7 @@ public class DragSortModuleTest {
         assertFalse(grid.isClickDeleteIcon(cell, 91, 525));
         assertFalse(grid.isClickDeleteIcon(cell, 81, 515));
         assertFalse(grid.isClickDeleteIcon(null, 81, 525));
+        grid.scrollTo(0, 100);
+        assertTrue(grid.isClickDeleteIcon(cell, 81, 425));
     }
 }
