@@ -36,14 +36,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The module on a page as the engine joins it. With density 1, rect w 300, 3 columns and margin 10
  * the header is 300x500 and the cells are 86 px squares at y 510, x 10, 106 and 202.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class DragSortModuleTest {
 
     @Rule
@@ -100,9 +99,10 @@ public class DragSortModuleTest {
         return paths;
     }
 
-    private static boolean marksShown(ImageDragView grid) {
+    /** Whether every cell's mark is in the given state. */
+    private static boolean marksShown(ImageDragView grid, boolean shown) {
         for (int i = 1; i < grid.getChildCount(); i++) {
-            if (!((DeletableImageView) grid.getChildAt(i)).isCanDeleted()) {
+            if (((DeletableImageView) grid.getChildAt(i)).isCanDeleted() != shown) {
                 return false;
             }
         }
@@ -134,12 +134,12 @@ public class DragSortModuleTest {
         idle(1000);
         touch(grid, MotionEvent.ACTION_UP, 53, 553);
         idle(1000);
-        assertFalse(marksShown(grid));
+        assertTrue(marksShown(grid, false));
 
         touch(grid, MotionEvent.ACTION_DOWN, 53, 553);
         idle(1600);
 
-        assertTrue(marksShown(grid));
+        assertTrue(marksShown(grid, true));
         assertEquals("enterEditMode", lastResult().getString("eventType"));
     }
 
@@ -147,7 +147,7 @@ public class DragSortModuleTest {
     public void startEditShowsTheMarks() throws Exception {
         ImageDragView grid = open(700);
         module.jsmethod_startEdit(call("{}"));
-        assertTrue(marksShown(grid));
+        assertTrue(marksShown(grid, true));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class DragSortModuleTest {
         assertEquals(paths(0, 2, 3), grid.getImagePaths());
         assertSame(next, grid.getBitmaps().get(1));
         assertEquals(3, grid.getChildCount());
-        assertTrue(marksShown(grid));
+        assertTrue(marksShown(grid, true));
     }
 
     @Test
@@ -186,9 +186,7 @@ public class DragSortModuleTest {
         grid.reorderItems(3, 1);
         module.jsmethod_cancleEditState(call("{}"));
 
-        for (int i = 1; i < grid.getChildCount(); i++) {
-            assertFalse(((DeletableImageView) grid.getChildAt(i)).isCanDeleted());
-        }
+        assertTrue(marksShown(grid, false));
         assertEquals(new JSONArray(paths(0, 3, 1, 2)).toString(),
                 lastResult().getJSONArray("imgArray").toString());
     }
@@ -281,13 +279,13 @@ public class DragSortModuleTest {
 
     @Test
     public void configKeepsItsDefaultsForAbsentKeys() throws Exception {
-        com.dorrobex.imageDrageSort.Config config = new com.dorrobex.imageDrageSort.Config(call("{}"));
+        Config config = new Config(call("{}"));
         assertEquals(Arrays.asList(300, 300, 3, 15, 0, 0),
                 Arrays.asList(config.w, config.h, config.column, config.margin, config.markSize,
                         config.imgs.size()));
         assertNull(config.deleteIcon);
 
-        config = new com.dorrobex.imageDrageSort.Config(
+        config = new Config(
                 call("{styles:{layout:{},mark:{icon:'widget://4.png'}}}"));
         assertEquals(Arrays.asList(3, 15, 20),
                 Arrays.asList(config.column, config.margin, config.markSize));

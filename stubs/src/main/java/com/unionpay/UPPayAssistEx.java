@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public class UPPayAssistEx {
 
-    public static final int REQUEST_PAY = 10;
+    private static final int REQUEST_PAY = 10;
 
     public static void startPay(Context context, String spId, String sysProvider, String tn,
             String mode) {
