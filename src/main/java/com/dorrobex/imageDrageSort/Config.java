@@ -48,9 +48,8 @@ public class Config {
         if (rect != null) {
             x = rect.optInt("x");
             y = rect.optInt("y");
-            // When rect is present but lacks w or h, optInt yields 0, replacing the 300 default.
-            w = rect.optInt("w");
-            h = rect.optInt("h");
+            w = rect.optInt("w", w);
+            h = rect.optInt("h", h);
         }
 
         JSONObject styles = uzContext.optJSONObject("styles");

@@ -88,8 +88,8 @@ public class DragSortModule extends UZModule {
 
     public void jsmethod_addImage(UZModuleContext uzContext) {
         if (mImageDragView != null) {
-            // Bitmaps added here skip the 300x400 thumbnailing of open, and paths are stored
-            // unresolved rather than through makeRealPath.
+            // Bitmaps added here skip the 300x400 thumbnailing of open; paths are stored resolved
+            // through makeRealPath, as open stores them.
             JSONArray jsonArray = uzContext.optJSONArray("imgArray");
             if (jsonArray != null) {
                 ArrayList<Bitmap> temBitmaps = new ArrayList<Bitmap>();
@@ -97,7 +97,7 @@ public class DragSortModule extends UZModule {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String imgPath = jsonArray.optString(i);
                     temBitmaps.add(UZUtility.getLocalImage(uzContext.makeRealPath(imgPath)));
-                    temImagePaths.add(imgPath);
+                    temImagePaths.add(uzContext.makeRealPath(imgPath));
                 }
                 mImageDragView.addImage(temBitmaps, temImagePaths);
             }

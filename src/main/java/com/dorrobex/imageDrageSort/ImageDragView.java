@@ -226,8 +226,8 @@ public class ImageDragView extends FrameLayout {
 		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Fires after 1500 ms unless ACTION_UP arrives first. Moving the finger does not
-			// cancel it.
+			// Fires after 1500 ms unless ACTION_UP or ACTION_CANCEL arrives first. Moving the finger
+			// does not cancel it.
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
@@ -239,6 +239,7 @@ public class ImageDragView extends FrameLayout {
 			}, 1500);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// Clears every pending post on this handler, including any queued mScrollRunnable.
 			mHandler.removeCallbacksAndMessages(null);
 			break;
@@ -292,6 +293,7 @@ public class ImageDragView extends FrameLayout {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (isDragedImageAttach) {
 					mWindowManager.removeView(mDragImage);
 					isDragedImageAttach = false;
@@ -441,7 +443,9 @@ public class ImageDragView extends FrameLayout {
 			});
 
 		}
-		// Posted on every move. The runnable removes itself once the finger leaves the edge bands.
+		// Posted on every move in place of any pending post, so one scroll chain runs. The runnable
+		// removes itself once the finger leaves the edge bands.
+		mHandler.removeCallbacks(mScrollRunnable);
 		mHandler.post(mScrollRunnable);
 	}
 
@@ -462,8 +466,8 @@ public class ImageDragView extends FrameLayout {
 	public void reorderItems(int originalPosition, int newPosition) {
 
 		// Moves the item by shifting its neighbours one step at a time. For example, moving 1 to 3
-		// turns [a,b,c,d] into [a,c,d,b]. Only the two lists change; child views keep their order
-		// and are only translated. The two lists must be the same size.
+		// turns [a,b,c,d] into [a,c,d,b]. Only the two lists change; child views are translated and
+		// rebuilt in the new order when the animation ends. The two lists must be the same size.
 		Bitmap temp = mBtimaps.get(originalPosition);
 		String tempPath = mImagPaths.get(originalPosition);
 		if (originalPosition < newPosition) {
@@ -525,6 +529,13 @@ public class ImageDragView extends FrameLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				mAnimationEnd = true;
+				// While the drag goes on, the cells are rebuilt untranslated in the new order, so the
+				// next swap starts from child i showing bitmap i; the dragged cell stays hidden.
+				if (isDragedImageAttach) {
+					removeAllViews();
+					addAllView();
+					getChildAt(mDragPosition).setVisibility(View.GONE);
+				}
 			}
 
 		});

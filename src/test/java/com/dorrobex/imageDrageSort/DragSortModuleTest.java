@@ -163,6 +163,21 @@ public class DragSortModuleTest {
         assertEquals(paths(0, 2, 3, 1), grid.getImagePaths());
         assertSame(dragged, grid.getBitmaps().get(3));
         assertEquals(4, grid.getChildCount());
+
+        // Past a neighbour and back again in one gesture: dropped on the middle cell.
+        touch(grid, MotionEvent.ACTION_DOWN, 53, 553);
+        touch(grid, MotionEvent.ACTION_MOVE, 245, 553);
+        idle(400);
+        touch(grid, MotionEvent.ACTION_MOVE, 149, 553);
+        idle(400);
+        touch(grid, MotionEvent.ACTION_UP, 149, 553);
+        assertEquals(paths(0, 3, 2, 1), grid.getImagePaths());
+
+        // A cancelled drag puts the cell back as an up does.
+        touch(grid, MotionEvent.ACTION_DOWN, 53, 553);
+        touch(grid, MotionEvent.ACTION_CANCEL, 53, 553);
+        idle(100);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
     }
 
     @Test
@@ -269,7 +284,11 @@ public class DragSortModuleTest {
         ImageDragView grid = open(300);
         module.jsmethod_startEdit(call("{}"));
         touch(grid, MotionEvent.ACTION_DOWN, 150, 100);
-        touch(grid, MotionEvent.ACTION_MOVE, 150, 290);
+        for (int i = 0; i < 3; i++) {
+            touch(grid, MotionEvent.ACTION_MOVE, 150, 290);
+        }
+        idle(50);
+        assertEquals(2 * 20, grid.getScrollY());
         idle(1000);
         assertEquals(596 - 300, grid.getScrollY());
         touch(grid, MotionEvent.ACTION_MOVE, 150, 10);
@@ -290,6 +309,9 @@ public class DragSortModuleTest {
         assertEquals(Arrays.asList(3, 15, 20),
                 Arrays.asList(config.column, config.margin, config.markSize));
         assertNotNull(config.deleteIcon);
+
+        config = new Config(call("{rect:{x:10,y:20}}"));
+        assertEquals(Arrays.asList(10, 20, 300, 300), Arrays.asList(config.x, config.y, config.w, config.h));
     }
 
     @Test
