@@ -95,9 +95,9 @@ public class DragSortModule extends UZModule {
                 ArrayList<Bitmap> temBitmaps = new ArrayList<Bitmap>();
                 ArrayList<String> temImagePaths = new ArrayList<String>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String imgPath = jsonArray.optString(i);
-                    temBitmaps.add(UZUtility.getLocalImage(uzContext.makeRealPath(imgPath)));
-                    temImagePaths.add(uzContext.makeRealPath(imgPath));
+                    String imgPath = uzContext.makeRealPath(jsonArray.optString(i));
+                    temBitmaps.add(UZUtility.getLocalImage(imgPath));
+                    temImagePaths.add(imgPath);
                 }
                 mImageDragView.addImage(temBitmaps, temImagePaths);
             }
