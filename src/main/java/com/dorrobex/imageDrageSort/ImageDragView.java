@@ -29,14 +29,14 @@ import java.util.List;
 
 /**
  * Hosts one full-width header image as child 0 and a grid of the remaining bitmaps as children
- * 1..n, so child index i always shows mBtimaps.get(i). Swap and delete positions rely on that
+ * 1..n, so child index i always shows mBitmaps.get(i). Swap and delete positions rely on that
  * match.
  */
 public class ImageDragView extends FrameLayout {
 	private int mNumColumns = 3;
 	// 图片的容器ArrayList
-	private ArrayList<Bitmap> mBtimaps;
-	private ArrayList<String> mImagPaths;
+	private ArrayList<Bitmap> mBitmaps;
+	private ArrayList<String> mImagePaths;
 	// 触发自动滚动的边界
 	private int mDownScrollBorder;
 	private int mUpScrollBorder;
@@ -59,7 +59,7 @@ public class ImageDragView extends FrameLayout {
 	private ImageView mDragImage = null;
 	private WindowManager mWindowManager = null;
 	private WindowManager.LayoutParams mWindowLayoutParams = null;
-	private boolean isDragedImageAttach = false;
+	private boolean isDragImageAttached = false;
 	private Vibrator mVibrator;
 	private boolean isEditMode = false;
 
@@ -100,7 +100,7 @@ public class ImageDragView extends FrameLayout {
 		ImageView mainView = new ImageView(getContext());
 		// Needs at least one bitmap. An empty list throws here, even though getTotalHeight handles
 		// an empty list by returning -1.
-		mainView.setImageBitmap(mBtimaps.get(0));
+		mainView.setImageBitmap(mBitmaps.get(0));
 		mainView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		LayoutParams mParams = new LayoutParams(screenWidth, mainIvHeight);
 		mParams.leftMargin = 0;
@@ -112,7 +112,7 @@ public class ImageDragView extends FrameLayout {
 		LayoutParams params;
 		
 		// Bitmap 0 is the header, so the grid starts at bitmap 1 and cell i shows bitmap i + 1.
-		for (int i = 0; i < mBtimaps.size() - 1; i++) {
+		for (int i = 0; i < mBitmaps.size() - 1; i++) {
 			if (i % mNumColumns == 0) {
 				leftMargin = mHorizontalSpacing;
 				if (i != 0) {
@@ -128,7 +128,7 @@ public class ImageDragView extends FrameLayout {
 			params.topMargin = topMargin;
 			imageView = new DeletableImageView(getContext());
 			imageView.setLayoutParams(params);
-			imageView.setImageBitmap(mBtimaps.get(i + 1));
+			imageView.setImageBitmap(mBitmaps.get(i + 1));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setDeleteIcon(mConfig.deleteIcon, mConfig.markSize,
 					mConfig.markSize);
@@ -166,7 +166,7 @@ public class ImageDragView extends FrameLayout {
 		mDragImage = new ImageView(getContext());
 		mDragImage.setImageBitmap(mDragBitmap);
 		mWindowManager.addView(mDragImage, mWindowLayoutParams);
-		isDragedImageAttach = true;
+		isDragImageAttached = true;
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class ImageDragView extends FrameLayout {
 			Config config) {
 		super(context);
 		mNumColumns = numColumn;
-		mBtimaps = bmps;
-		mImagPaths = bmpsPaths;
+		mBitmaps = bmps;
+		mImagePaths = bmpsPaths;
 		this.screenWidth = screenWidth;
 		mConfig = config;
 		mHorizontalSpacing = mConfig.margin;
@@ -199,15 +199,15 @@ public class ImageDragView extends FrameLayout {
 	}
 
 	public ArrayList<Bitmap> getBitmaps() {
-		return mBtimaps;
+		return mBitmaps;
 	}
 
 	public void setImagePaths(ArrayList<String> imgPaths) {
-		mImagPaths = imgPaths;
+		mImagePaths = imgPaths;
 	}
 
 	public ArrayList<String> getImagePaths() {
-		return mImagPaths;
+		return mImagePaths;
 	}
 
 	public void startEdit() {
@@ -284,7 +284,7 @@ public class ImageDragView extends FrameLayout {
 				if (touchedView != null) {
 					int moveX = (int) event.getX();
 					moveY = (int) event.getY();
-					if (isDragedImageAttach) {
+					if (isDragImageAttached) {
 						onMoveItem(touchedView, moveX, moveY);
 					}
 					// Runs even when no drag window is attached, so reordering and auto-scroll
@@ -294,9 +294,9 @@ public class ImageDragView extends FrameLayout {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (isDragedImageAttach) {
+				if (isDragImageAttached) {
 					mWindowManager.removeView(mDragImage);
-					isDragedImageAttach = false;
+					isDragImageAttached = false;
 				}
 				if (mOnResetLayoutListener != null) {
 					mOnResetLayoutListener.onLayoutReset();
@@ -468,21 +468,21 @@ public class ImageDragView extends FrameLayout {
 		// Moves the item by shifting its neighbours one step at a time. For example, moving 1 to 3
 		// turns [a,b,c,d] into [a,c,d,b]. Only the two lists change; child views are translated and
 		// rebuilt in the new order when the animation ends. The two lists must be the same size.
-		Bitmap temp = mBtimaps.get(originalPosition);
-		String tempPath = mImagPaths.get(originalPosition);
+		Bitmap temp = mBitmaps.get(originalPosition);
+		String tempPath = mImagePaths.get(originalPosition);
 		if (originalPosition < newPosition) {
 			for (int i = originalPosition; i < newPosition; i++) {
-				Collections.swap(mBtimaps, i, i + 1);
-				Collections.swap(mImagPaths, i, i + 1);
+				Collections.swap(mBitmaps, i, i + 1);
+				Collections.swap(mImagePaths, i, i + 1);
 			}
 		} else if (originalPosition > newPosition) {
 			for (int i = originalPosition; i > newPosition; i--) {
-				Collections.swap(mBtimaps, i, i - 1);
-				Collections.swap(mImagPaths, i, i - 1);
+				Collections.swap(mBitmaps, i, i - 1);
+				Collections.swap(mImagePaths, i, i - 1);
 			}
 		}
-		mBtimaps.set(newPosition, temp);
-		mImagPaths.set(newPosition, tempPath);
+		mBitmaps.set(newPosition, temp);
+		mImagePaths.set(newPosition, tempPath);
 	}
 
 	private boolean mAnimationEnd = true;
@@ -531,7 +531,7 @@ public class ImageDragView extends FrameLayout {
 				mAnimationEnd = true;
 				// While the drag goes on, the cells are rebuilt untranslated in the new order, so the
 				// next swap starts from child i showing bitmap i; the dragged cell stays hidden.
-				if (isDragedImageAttach) {
+				if (isDragImageAttached) {
 					removeAllViews();
 					addAllView();
 					getChildAt(mDragPosition).setVisibility(View.GONE);
@@ -559,14 +559,14 @@ public class ImageDragView extends FrameLayout {
 	}
 
 	public int getTotalHeight() {
-		if (mBtimaps.size() <= 0) {
+		if (mBitmaps.size() <= 0) {
 			return -1;
 		} else {
 			// One header plus the remaining bitmaps rounded up to whole rows. With 8 bitmaps and 3
 			// columns there are 7 grid items, which makes 3 rows, so the height is mainIvHeight +
 			// 3 * (itemHeight + spacing).
-			int rows = (mBtimaps.size() - 1) / mNumColumns;
-			int rowsMode = (mBtimaps.size() - 1) % mNumColumns;
+			int rows = (mBitmaps.size() - 1) / mNumColumns;
+			int rowsMode = (mBitmaps.size() - 1) % mNumColumns;
 			if (rowsMode > 0) {
 				rows += 1;
 			}
@@ -631,8 +631,8 @@ public class ImageDragView extends FrameLayout {
 		if (bmps == null || imgPath == null) {
 			return;
 		}
-		mBtimaps.addAll(bmps);
-		mImagPaths.addAll(imgPath);
+		mBitmaps.addAll(bmps);
+		mImagePaths.addAll(imgPath);
 		removeAllViews();
 		addAllView();
 	}
