@@ -38,8 +38,8 @@ public class ImageDragView extends FrameLayout {
 	private ArrayList<Bitmap> mBitmaps;
 	private ArrayList<String> mImagePaths;
 	// 触发自动滚动的边界
-	private int mDownScrollBorder;
-	private int mUpScrollBorder;
+	private int mTopScrollBorder;
+	private int mBottomScrollBorder;
 
 	// 默认参数
 	private int mHorizontalSpacing = 10;
@@ -49,7 +49,7 @@ public class ImageDragView extends FrameLayout {
 	private int itemHeight = 400;
 	private int itemWidth = 0;
 	private int mainIvHeight = 500;
-	private int screenWidth;
+	private int gridWidth;
 
 	private OnResetLayoutListener mOnResetLayoutListener;
 
@@ -78,15 +78,15 @@ public class ImageDragView extends FrameLayout {
 
 	public void init(Context context) {
 		// Each cell gets an equal share of the width left after the spacing is taken out. With
-		// screenWidth 1080, 3 columns and spacing 10: (1080 - 4 * 10) / 3 = 346. Integer division
+		// gridWidth 1080, 3 columns and spacing 10: (1080 - 4 * 10) / 3 = 346. Integer division
 		// drops the remainder.
-		itemWidth = (screenWidth - (mNumColumns + 1) * mHorizontalSpacing)
+		itemWidth = (gridWidth - (mNumColumns + 1) * mHorizontalSpacing)
 				/ mNumColumns;
 		itemHeight = itemWidth;
 		totalHeight = getTotalHeight();
 		// 获取触发自动滚动的边界
-		mDownScrollBorder = getHeight() / 5;
-		mUpScrollBorder = getHeight() * 4 / 5;
+		mTopScrollBorder = getHeight() / 5;
+		mBottomScrollBorder = getHeight() * 4 / 5;
 		mWindowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -102,12 +102,12 @@ public class ImageDragView extends FrameLayout {
 		// an empty list by returning -1.
 		mainView.setImageBitmap(mBitmaps.get(0));
 		mainView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		LayoutParams mParams = new LayoutParams(screenWidth, mainIvHeight);
-		mParams.leftMargin = 0;
-		mParams.topMargin = 0;
+		LayoutParams mainParams = new LayoutParams(gridWidth, mainIvHeight);
+		mainParams.leftMargin = 0;
+		mainParams.topMargin = 0;
 		topMargin = mainIvHeight + mVerticalSpacing;
 		addView(mainView);
-		mainView.setLayoutParams(mParams);
+		mainView.setLayoutParams(mainParams);
 		DeletableImageView imageView;
 		LayoutParams params;
 		
@@ -177,13 +177,13 @@ public class ImageDragView extends FrameLayout {
 	 *            存放图片路径的集合，用于点击图片跳转到预览界面，可以预览大图
 	 */
 	public ImageDragView(Context context, ArrayList<Bitmap> bmps,
-			ArrayList<String> bmpsPaths, int numColumn, int screenWidth,
+			ArrayList<String> bmpsPaths, int numColumn, int gridWidth,
 			Config config) {
 		super(context);
 		mNumColumns = numColumn;
 		mBitmaps = bmps;
 		mImagePaths = bmpsPaths;
-		this.screenWidth = screenWidth;
+		this.gridWidth = gridWidth;
 		mConfig = config;
 		mHorizontalSpacing = mConfig.margin;
 		mVerticalSpacing = mConfig.margin;
@@ -260,8 +260,8 @@ public class ImageDragView extends FrameLayout {
 			case MotionEvent.ACTION_DOWN:
 				totalHeight = getTotalHeight();
 				// 获取触发自动滚动的边界
-				mDownScrollBorder = getHeight() / 5;
-				mUpScrollBorder = getHeight() * 4 / 5;
+				mTopScrollBorder = getHeight() / 5;
+				mBottomScrollBorder = getHeight() * 4 / 5;
 				mDownX = (int) event.getX();
 				mDownY = (int) event.getY();
 				mDragPosition = getTouchItem((int) event.getX(),
@@ -566,8 +566,8 @@ public class ImageDragView extends FrameLayout {
 			// columns there are 7 grid items, which makes 3 rows, so the height is mainIvHeight +
 			// 3 * (itemHeight + spacing).
 			int rows = (mBitmaps.size() - 1) / mNumColumns;
-			int rowsMode = (mBitmaps.size() - 1) % mNumColumns;
-			if (rowsMode > 0) {
+			int remainder = (mBitmaps.size() - 1) % mNumColumns;
+			if (remainder > 0) {
 				rows += 1;
 			}
 			return mainIvHeight + rows * itemHeight + rows * mVerticalSpacing;
@@ -646,10 +646,10 @@ public class ImageDragView extends FrameLayout {
 			// height.
 			if (totalHeight > getHeight()) {
 				int speed = 0;
-				if (moveY > mUpScrollBorder) {
+				if (moveY > mBottomScrollBorder) {
 					speed = 20;
 					mHandler.postDelayed(mScrollRunnable, 25);
-				} else if (moveY < mDownScrollBorder) {
+				} else if (moveY < mTopScrollBorder) {
 					speed = -20;
 					mHandler.postDelayed(mScrollRunnable, 25);
 				} else {
