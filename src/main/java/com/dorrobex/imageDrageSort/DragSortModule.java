@@ -92,14 +92,14 @@ public class DragSortModule extends UZModule {
             // through makeRealPath, as open stores them.
             JSONArray jsonArray = uzContext.optJSONArray("imgArray");
             if (jsonArray != null) {
-                ArrayList<Bitmap> temBitmaps = new ArrayList<Bitmap>();
-                ArrayList<String> temImagePaths = new ArrayList<String>();
+                ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
+                ArrayList<String> imagePaths = new ArrayList<String>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String imgPath = uzContext.makeRealPath(jsonArray.optString(i));
-                    temBitmaps.add(UZUtility.getLocalImage(imgPath));
-                    temImagePaths.add(imgPath);
+                    bitmaps.add(UZUtility.getLocalImage(imgPath));
+                    imagePaths.add(imgPath);
                 }
-                mImageDragView.addImage(temBitmaps, temImagePaths);
+                mImageDragView.addImage(bitmaps, imagePaths);
             }
         }
     }
@@ -152,12 +152,12 @@ public class DragSortModule extends UZModule {
         }
     }
 
-    public void callback(final UZModuleContext uzContext, ArrayList<String> imagePath) {
+    public void callback(final UZModuleContext uzContext, ArrayList<String> imagePaths) {
         JSONObject ret = new JSONObject();
         try {
             // A null list leads to a success result with no imgArray key.
-            if (imagePath != null) {
-                ret.put("imgArray", new JSONArray(imagePath));
+            if (imagePaths != null) {
+                ret.put("imgArray", new JSONArray(imagePaths));
             }
             uzContext.success(ret, false);
         } catch (JSONException e) {

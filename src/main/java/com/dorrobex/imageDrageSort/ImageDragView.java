@@ -264,8 +264,7 @@ public class ImageDragView extends FrameLayout {
 				mBottomScrollBorder = getHeight() * 4 / 5;
 				mDownX = (int) event.getX();
 				mDownY = (int) event.getY();
-				mDragPosition = getTouchItem((int) event.getX(),
-						(int) event.getY());
+				mDragPosition = getTouchItem(mDownX, mDownY);
 				touchedView = getChildAt(mDragPosition);
 				if (touchedView != null) {
 					// The dragged cell is hidden so that pointToPosition, which skips views that
@@ -391,7 +390,7 @@ public class ImageDragView extends FrameLayout {
 	 */
 	public int pointToPosition(int x, int y) {
 
-		y = (int) (y + getScrollY());// 加上scrollview y的偏移量。
+		y += getScrollY();// 加上scrollview y的偏移量。
 		Rect frame = mTouchFrame;
 		if (frame == null) {
 			mTouchFrame = new Rect();

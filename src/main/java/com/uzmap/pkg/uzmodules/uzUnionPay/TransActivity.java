@@ -27,7 +27,7 @@ public class TransActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Hand the payment result back to the caller
-        this.setResult(-1, data);
+        this.setResult(RESULT_OK, data);
         finish();
     }
 }
