@@ -415,27 +415,27 @@ public class ImageDragView extends FrameLayout {
 
 	// 如果位置是移动的项之外的项，则寻找下一个最适合的位置
 	private void onSwapItem(int moveX, int moveY) {
-		final int tempPosition = pointToPosition(moveX, moveY);
-		View tempView = getChildAt(tempPosition);
-		if (tempView != null) {
-			tempView.invalidate();
+		final int targetPosition = pointToPosition(moveX, moveY);
+		View targetView = getChildAt(targetPosition);
+		if (targetView != null) {
+			targetView.invalidate();
 
 		}
 
 		// No new swap starts while the previous 300 ms animation is still running. mDragPosition
 		// only changes in the pre-draw callback, so a move before the next draw still compares
 		// against the old position.
-		if (tempPosition != mDragPosition && tempPosition != -1
+		if (targetPosition != mDragPosition && targetPosition != -1
 				&& mAnimationEnd) {
-			reorderItems(mDragPosition, tempPosition);
+			reorderItems(mDragPosition, targetPosition);
 			final ViewTreeObserver observer = getViewTreeObserver();
 			observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 				@Override
 				public boolean onPreDraw() {
 					observer.removeOnPreDrawListener(this);
-					animateReorder(mDragPosition, tempPosition);
-					mDragPosition = tempPosition;
+					animateReorder(mDragPosition, targetPosition);
+					mDragPosition = targetPosition;
 
 					return true;
 				}
