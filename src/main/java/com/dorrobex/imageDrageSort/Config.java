@@ -75,12 +75,13 @@ public class Config {
 
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                Bitmap image = UZUtility.getLocalImage(uzContext.makeRealPath(jsonArray.optString(i)));
+                String imagePath = uzContext.makeRealPath(jsonArray.optString(i));
+                Bitmap image = UZUtility.getLocalImage(imagePath);
                 // Every image is cropped and scaled to a 300x400 thumbnail, whatever its source
                 // size.
                 imgs.add(ThumbnailUtils.extractThumbnail(image,300,400));
                 // The path list stays index-aligned with imgs, one entry per array element.
-                imagePaths.add(uzContext.makeRealPath(jsonArray.optString(i)));
+                imagePaths.add(imagePath);
             }
         }
 
